@@ -53,9 +53,8 @@ public class main extends JavaPlugin implements Listener {
     public void onJoin(PlayerJoinEvent e){
 
         if (e.getPlayer().hasPermission("autowelcome.welcome")) {
-            // Only players already in the map are switched back on at join. A name is added only
-            // by the startup loop or the command, so other players never auto-welcome.
-            if (aw.containsKey(e.getPlayer().getName())) {
+            // A player not yet in the map starts with auto-welcome on; one who turned it off stays off.
+            if (!aw.containsKey(e.getPlayer().getName())) {
                aw.put(e.getPlayer().getName(), 1);
             }
         }
@@ -125,8 +124,7 @@ public class main extends JavaPlugin implements Listener {
                     }
                 }
             }
-            // Returning false makes Bukkit also send the command's usage text.
-            return false;
+            return true;
         }
 
 }

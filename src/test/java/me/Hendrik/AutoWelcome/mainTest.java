@@ -16,8 +16,9 @@ public class mainTest {
     public static void run() throws Exception {
         Files.deleteIfExists(CONFIG);
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setIn(new ByteArrayInputStream(("join Dave;reload;join Alice autowelcome.welcome;chat Alice /autowelcome;"
-                + "chat Alice /autowelcome;join Bob;wait 9;join Dan;chat Dan /autowelcome;quit Bob;join Bob;wait 60")
+        System.setIn(new ByteArrayInputStream(("join Dave;reload;join Alice autowelcome.welcome;join Bob;wait 9;join Dan;"
+                + "chat Dan /autowelcome;quit Bob;join Bob;wait 60;chat Alice /autowelcome;chat Alice /autowelcome;"
+                + "chat Alice /autowelcome;quit Alice;join Alice autowelcome.welcome;join Carol;wait 69")
                 .replace(';', '\n').getBytes()));
         System.setOut(new PrintStream(buffer, true, "UTF-8"));
         Bukkit.main(null);
@@ -45,8 +46,8 @@ public class mainTest {
 
     @Test
     public void command() {
-        assertTrue(out.contains("turned off"));
-        assertTrue(out.contains("turned on"));
+        assertTrue(out.contains("turned off\n[to Alice] §6[AutoWelcome] §cAutoWelcome turned on\n[to Alice] §6"));
+        assertFalse(out.contains("<Alice> §aWelcome Carol!")); // off after rejoining
         assertTrue(out.contains("[to Dan] §6[AutoWelcome] §cNo permission"));
     }
 }
