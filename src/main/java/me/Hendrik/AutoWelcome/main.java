@@ -92,10 +92,10 @@ public class main extends JavaPlugin implements Listener {
             if(command.getName().equalsIgnoreCase("autowelcome")){
                 if(sender instanceof Player) {
                     if (sender.hasPermission("autowelcome.welcome")) {
-                        // A missing entry counts as on, so the first use of the command turns it
-                        // off.
+                        // A missing entry counts as off, so the first use of the command turns it
+                        // on.
                         if (aw.get(sender.getName()) == null) {
-                            aw.put(sender.getName(), 1);
+                            aw.put(sender.getName(), 0);
                         }
                         if (aw.get(sender.getName()) == 0) {
                             aw.put(sender.getName(), 1);
@@ -110,7 +110,7 @@ public class main extends JavaPlugin implements Listener {
                 }else {
                     if (sender.hasPermission("autowelcome.welcome")) {
                         if (aw.get(sender.getName()) == null) {
-                            aw.put(sender.getName(), 1);
+                            aw.put(sender.getName(), 0);
                         }
                         if (aw.get(sender.getName()) == 0) {
                             aw.put(sender.getName(), 1);
