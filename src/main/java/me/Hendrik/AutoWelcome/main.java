@@ -63,7 +63,6 @@ public class main extends JavaPlugin implements Listener {
 
         }else {
                 for (final Player p : Bukkit.getOnlinePlayers()) {
-                        Player player = p;
                         String str = e.getPlayer().getName();
 
                         if (aw.containsKey(p.getName())) {
@@ -78,7 +77,7 @@ public class main extends JavaPlugin implements Listener {
                                         // The message is sent through player.chat, so it appears
                                         // as if the player typed it. '&' codes become colors, and
                                         // %new-player% is replaced by the joining player's name.
-                                        player.chat(ChatColor.translateAlternateColorCodes('&', getConfig().getString("welcome-msg").replace("%new-player%", str)));
+                                        p.chat(ChatColor.translateAlternateColorCodes('&', getConfig().getString("welcome-msg").replace("%new-player%", str)));
                                     }
 
                                 }, getRandom(60));
